@@ -3,6 +3,7 @@ package net.norvivia.http;
 import android.content.Context;
 
 import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -23,6 +24,8 @@ public abstract class AbstractHttpRequest<T extends Serializable> implements
     private boolean contentTypeJson;
 
     private HttpEventListener<T> httpEventListener;
+
+    private static RequestQueue requestQueue;
 
     /**
      * 构造方法
@@ -74,12 +77,22 @@ public abstract class AbstractHttpRequest<T extends Serializable> implements
     }
 
     /**
+     * 获取共用的请求队列
+     */
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    /**
      * 发送GET请求
      * 
      * @param url URL地址
      */
     protected void sendGetRequest(String url) {
-        Volley.newRequestQueue(context).add(getRequestForGet(url, false, null));
+        getRequestQueue(context).add(getRequestForGet(url, false, null));
     }
 
     /**
@@ -89,7 +102,7 @@ public abstract class AbstractHttpRequest<T extends Serializable> implements
      * @param headers 请求头
      */
     protected void sendGetRequest(String url, Map<String, String> headers) {
-        Volley.newRequestQueue(context).add(getRequestForGet(url, false, headers));
+        getRequestQueue(context).add(getRequestForGet(url, false, headers));
     }
 
     /**
@@ -99,7 +112,7 @@ public abstract class AbstractHttpRequest<T extends Serializable> implements
      * @param isSoapResponse 是否soap response
      */
     protected void sendGetRequest(String url, boolean isSoapResponse) {
-        Volley.newRequestQueue(context).add(getRequestForGet(url, isSoapResponse, null));
+        getRequestQueue(context).add(getRequestForGet(url, isSoapResponse, null));
     }
 
     /**
@@ -109,7 +122,7 @@ public abstract class AbstractHttpRequest<T extends Serializable> implements
      * @param postContent POST内容
      */
     protected void sendPostRequest(String url, String postContent) {
-        Volley.newRequestQueue(context).add(getRequestForPost(url, postContent, false, null));
+        getRequestQueue(context).add(getRequestForPost(url, postContent, false, null));
     }
 
     /**
@@ -119,7 +132,7 @@ public abstract class AbstractHttpRequest<T extends Serializable> implements
      * @param headers 需要指定的请求头
      */
     protected void sendPostRequest(String url, String postContent, Map<String, String> headers) {
-        Volley.newRequestQueue(context).add(getRequestForPost(url, postContent, false, headers));
+        getRequestQueue(context).add(getRequestForPost(url, postContent, false, headers));
     }
 
     /**
@@ -131,7 +144,7 @@ public abstract class AbstractHttpRequest<T extends Serializable> implements
      */
     protected void sendSoapPostRequest(String url, String postContent,
             boolean isSoapResponse) {
-        Volley.newRequestQueue(context).add(getRequestForPost(url, postContent, isSoapResponse, null));
+        getRequestQueue(context).add(getRequestForPost(url, postContent, isSoapResponse, null));
     }
 
     @Override

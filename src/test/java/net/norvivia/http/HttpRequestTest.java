@@ -3,6 +3,7 @@ package net.norvivia.http;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -109,8 +110,10 @@ public class HttpRequestTest {
         Bean bean = (Bean) send(false, r -> r.sendGetRequest(url + "/json"));
         assertEquals("n", bean.name);
         assertEquals(2, bean.count);
+        int threads = Thread.activeCount();
         bean = (Bean) send(false, r -> r.sendGetRequest(url + "/json", Collections.singletonMap("X-Token", "abc")));
         assertEquals("n", bean.name);
+        assertTrue(Thread.activeCount() < threads + 5);
         assertEquals("GET", seen.get("method"));
         assertEquals("abc", seen.get("token"));
     }

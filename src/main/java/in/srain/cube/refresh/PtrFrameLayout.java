@@ -74,6 +74,13 @@ public class PtrFrameLayout extends FrameLayout {
                 mLastY = e.getY();
                 // 已下拉时随手指移动；在顶部时只有可以刷新才开始下拉
                 if (pos > 0 || offsetY > 0 && mPtrHandler.checkCanDoRefresh(this, getChildAt(1), getChildAt(0))) {
+                    if (pos == 0) {
+                        // 开始下拉时取消子 View 的按下状态
+                        MotionEvent cancel = MotionEvent.obtain(e);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     movePos(pos + (int) offsetY);
                     return true;
                 }

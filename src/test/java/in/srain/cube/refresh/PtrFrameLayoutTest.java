@@ -2,6 +2,7 @@ package in.srain.cube.refresh;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -97,7 +98,9 @@ public class PtrFrameLayoutTest {
 
     @Test
     public void pullPastHeaderRefreshesUntilComplete() {
+        content.setClickable(true);
         pull(150);
+        assertFalse(content.isPressed());
         assertEquals(asList("prepare", "position", "begin", "refresh"), calls);
         assertEquals(100, content.getTop());
         calls.clear();

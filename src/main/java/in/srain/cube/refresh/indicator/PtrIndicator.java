@@ -6,7 +6,6 @@ package in.srain.cube.refresh.indicator;
 public class PtrIndicator {
 
     private int mCurrentPos;
-    private int mLastPos;
     private int mHeaderHeight;
     private boolean mIsUnderTouch;
 
@@ -17,15 +16,7 @@ public class PtrIndicator {
         return mCurrentPos;
     }
 
-    /**
-     * 上一次的位置
-     */
-    public int getLastPosY() {
-        return mLastPos;
-    }
-
     public void setCurrentPos(int current) {
-        mLastPos = mCurrentPos;
         mCurrentPos = current;
     }
 
