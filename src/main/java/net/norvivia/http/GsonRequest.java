@@ -74,8 +74,7 @@ public class GsonRequest<T> extends Request<T> {
                 text = factory.newDocumentBuilder().parse(new InputSource(new StringReader(text)))
                         .getElementsByTagNameNS("*", "Body").item(0).getTextContent();
             }
-            T result = gson.fromJson(text, clazz);
-            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(gson.fromJson(text, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));
         }

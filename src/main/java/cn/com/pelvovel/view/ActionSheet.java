@@ -49,7 +49,7 @@ public class ActionSheet {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.actionsheet, null);
 		
-		TextView textView = (TextView) layout.findViewById(R.id.title);
+		TextView textView = layout.findViewById(R.id.title);
 		if(!TextUtils.isEmpty(title)) {
 			textView.setText(title);		//设置标题
 		}
@@ -110,7 +110,7 @@ public class ActionSheet {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.actionsheet, null);
 
-		TextView textView = (TextView) layout.findViewById(R.id.title);
+		TextView textView = layout.findViewById(R.id.title);
 		if(!TextUtils.isEmpty(title)) {
 			textView.setText(title);
 		}
