@@ -121,7 +121,7 @@ public class LoadMoreListViewContainer extends FrameLayout implements LoadMoreCo
         mFirstPage = false;
         mHasMore = hasMore;
         if (mLoadMoreUIHandler != null) {
-            mLoadMoreUIHandler.onLoadFinish(this, isEmpty, hasMore);
+            mLoadMoreUIHandler.onLoadFinish(this, isEmpty, !hasMore);
         }
     }
 

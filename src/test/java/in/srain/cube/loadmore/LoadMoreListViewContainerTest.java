@@ -49,7 +49,7 @@ public class LoadMoreListViewContainerTest {
 
             @Override
             public void onLoadFinish(LoadMoreContainer c, boolean isEmpty, boolean allDataLoaded) {
-                calls.add("finish");
+                calls.add(allDataLoaded ? "finish all" : "finish");
             }
 
             @Override
@@ -95,7 +95,7 @@ public class LoadMoreListViewContainerTest {
         scrollToEnd();
         container.loadMoreFinish(false, false);
         scrollToEnd();
-        assertEquals(asList("loading", "load", "finish", "loading", "load", "finish"), calls);
+        assertEquals(asList("loading", "load", "finish", "loading", "load", "finish all"), calls);
     }
 
     @Test
